@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 26.1 (no registry serves it here): only what QuaraTro and the console call.
+package net.minecraft.client.multiplayer;
+
+/** The world the player is in; the console sets one on join. */
+public final class ClientLevel {
+}
