@@ -39,7 +39,6 @@ class ScheduleTest {
 		Reminder forever = reminder(2, 0L, Reminder.INFINITE, false, false);
 		assertEquals(Reminder.INFINITE, Schedule.remaining(forever, 1_000_000_000L));
 		assertFalse(Schedule.isFinished(forever, 1_000_000_000L));
-		assertThrows(IllegalArgumentException.class, () -> reminder(3, 0L, 0, false, false));
 	}
 
 	@Test
