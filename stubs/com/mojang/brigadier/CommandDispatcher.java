@@ -21,10 +21,8 @@ public final class CommandDispatcher<S> {
 
 	private final CommandNode<S> root = new CommandNode<>("", null, null, null);
 
-	public CommandNode<S> register(LiteralArgumentBuilder<S> command) {
-		CommandNode<S> node = command.build();
-		root.addChild(node);
-		return node;
+	public void register(LiteralArgumentBuilder<S> command) {
+		root.addChild(command.build());
 	}
 
 	/** Runs {@code input} (without the slash); throws when no branch of the tree takes it. */

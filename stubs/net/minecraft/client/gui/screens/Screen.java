@@ -14,15 +14,14 @@ import net.minecraft.network.chat.Component;
 /** A screen over the game, with its buttons; it hands a click to the button under it. */
 public abstract class Screen {
 
-	protected final Component title;
 	protected Minecraft minecraft;
 	protected Font font;
 	public int width;
 	public int height;
 	private final List<Button> widgets = new ArrayList<>();
 
+	/** The console shows no screen titles, so the title is not kept. */
 	protected Screen(Component title) {
-		this.title = title;
 	}
 
 	/** Opens at the GUI size: sets the size, drops the old buttons and lets the screen add its own. */
