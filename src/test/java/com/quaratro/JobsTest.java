@@ -138,6 +138,11 @@ public class JobsTest {
 		assertTrue(session.play("/nr delete 2").contains("there is no reminder #2"));
 		assertTrue(session.play("/nr delete two").contains("reminder id must be a whole number"));
 		assertTrue(session.play("/nr list").contains("no reminders"));
+
+		// A reminder that reuses a deleted, already announced id is still reported when it finishes away.
+		session.play("/nr add now A", "/nr delete 1", "/nr add +5s B", "leave");
+		Thread.sleep(5_100L);
+		assertTrue(session.play("join").contains("#1 B  [repeat]"));
 	}
 
 	@Test

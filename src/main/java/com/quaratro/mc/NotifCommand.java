@@ -374,9 +374,11 @@ public final class NotifCommand {
       return;
     }
     Config.set(current.withReminders(ReminderStore.remove(current.reminders(), id)));
-    // Forgetting the ticker state after removing keeps the ticker from firing a reminder that is
-    // no longer in the config.
+    // Forgetting the ticker state and the missed report after removing keeps the ticker from
+    // firing a reminder that is no longer in the config, and lets a new reminder given this id be
+    // reported.
     ReminderTicker.forget(id);
+    MissedReport.forget(id);
     source.sendFeedback(Notifier.prefixed("deleted reminder #" + id));
   }
 
