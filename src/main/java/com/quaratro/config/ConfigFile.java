@@ -203,10 +203,10 @@ public final class ConfigFile {
 		try {
 			// A missing key makes get() return null, and the NullPointerException is caught below,
 			// dropping the entry.
-			long idLong = json.get("id").getAsLong();
-			long anchor = json.get("anchorEpochMs").getAsLong();
-			long interval = json.get("intervalMs").getAsLong();
-			long countLong = json.get("count").getAsLong();
+			long idLong = json.get("id").getAsBigDecimal().toBigInteger().longValueExact();
+			long anchor = json.get("anchorEpochMs").getAsBigDecimal().toBigInteger().longValueExact();
+			long interval = json.get("intervalMs").getAsBigDecimal().toBigInteger().longValueExact();
+			long countLong = json.get("count").getAsBigDecimal().toBigInteger().longValueExact();
 			String message = json.get("message").getAsString();
 			// `paused` and `hud` are optional so files that lack them still read.
 			boolean paused = readBoolean(json, "paused", false);
@@ -303,7 +303,7 @@ public final class ConfigFile {
 		try {
 			// A fraction such as 50.7 truncates to 50; an out-of-range value throws and gives the
 			// fallback. Range clamping is left to NotifConfig.
-			return element.getAsInt();
+			return element.getAsBigDecimal().toBigInteger().intValueExact();
 		} catch (RuntimeException e) {
 			return fallback;
 		}

@@ -25,7 +25,7 @@ class ConfigFileTest {
 		String text = "{\"defaultTypes\": [\"nope\", 3], \"sound\": \"yes\", \"soundId\": \" \", \"soundVolume\": 50.7,"
 				+ " \"hudX\": 1e40, \"hudY\": true, \"hudScale\": 2.5, \"reminders\": [7, "
 				+ "{\"id\": 2, \"anchorEpochMs\": 0, \"intervalMs\": 5000, \"message\": \"no count\"},"
-				+ entry("\"id\": 4294967297") + "," + entry("\"id\": 0") + ","
+				+ entry("\"id\": 4294967297") + "," + entry("\"id\": 18446744073709551617") + "," + entry("\"id\": 0") + ","
 				+ entry("\"id\": 3, \"intervalMs\": 4999") + "," + entry("\"id\": 3, \"intervalMs\": 31536000001") + ","
 				+ entry("\"id\": 3, \"count\": 0") + "," + entry("\"id\": 3, \"count\": -2") + ","
 				+ entry("\"id\": 3, \"message\": \" \"") + "," + entry("\"id\": 3, \"anchorEpochMs\": 3153600000001") + ","
@@ -46,6 +46,7 @@ class ConfigFileTest {
 				new Reminder(6, 0L, 5_000L, -1, EnumSet.of(NotificationType.TITLE), "m", false, true)),
 				config.reminders());
 
+		assertEquals(100, ConfigFile.fromJson("{\"soundVolume\": 3000000000}").soundVolume());
 		assertEquals(NotifConfig.DEFAULT, ConfigFile.fromJson("[]"));
 		assertEquals(NotifConfig.DEFAULT, ConfigFile.fromJson("{\"reminders\": "));
 	}
