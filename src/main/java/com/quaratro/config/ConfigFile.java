@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import com.quaratro.core.Blank;
 import com.quaratro.core.NotificationType;
 import com.quaratro.core.Reminder;
+import com.quaratro.core.TimeParser;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -228,12 +229,12 @@ public final class ConfigFile {
 			if (id < 1) {
 				return Optional.empty();
 			}
-			// 31,536,000,000 ms is 365 days; 5,000 ms is 5 s. Both bounds are inclusive.
-			if (interval < 5_000L || interval > 31_536_000_000L) {
+			// The loop time's own bounds, 5 s and 365 days, both inclusive.
+			if (interval < TimeParser.MIN_INTERVAL_MS || interval > TimeParser.MAX_INTERVAL_MS) {
 				return Optional.empty();
 			}
 			// Leaves count >= 1 or exactly -1; 0 and -2 and below are rejected.
-			if (count == 0 || count < -1) {
+			if (count == 0 || count < Reminder.INFINITE) {
 				return Optional.empty();
 			}
 			if (Blank.isBlank(message)) {

@@ -2,6 +2,7 @@ package com.quaratro.config;
 
 import com.quaratro.core.NotificationType;
 import com.quaratro.core.Reminder;
+import com.quaratro.core.SoundSetting;
 
 import java.util.Collections;
 import java.util.EnumSet;
@@ -59,7 +60,7 @@ public record NotifConfig(
 	 */
 	public static final NotifConfig DEFAULT = new NotifConfig(
 			EnumSet.of(NotificationType.CHAT, NotificationType.TOAST), true,
-			"minecraft:block.note_block.pling", 100,
+			SoundSetting.DEFAULT_SOUND, SoundSetting.DEFAULT_VOLUME,
 			DEFAULT_HUD_X, DEFAULT_HUD_Y, DEFAULT_HUD_SCALE, List.of());
 
 	/** Convenience constructor for the default top-left HUD timers position and scale. */
@@ -84,10 +85,10 @@ public record NotifConfig(
 				: Collections.unmodifiableSet(EnumSet.copyOf(defaultTypes));
 		// List.copyOf throws on a null element, so a list with null reminders cannot be stored.
 		reminders = (reminders == null) ? List.of() : List.copyOf(reminders);
-		soundId = (soundId == null || soundId.isBlank()) ? "minecraft:block.note_block.pling" : soundId;
+		soundId = (soundId == null || soundId.isBlank()) ? SoundSetting.DEFAULT_SOUND : soundId;
 		// Math.clamp with int bounds needs Java 21 or later; e.g. 150 becomes 100 and -5 becomes
 		// 0.
-		soundVolume = Math.clamp(soundVolume, 0, 100);
+		soundVolume = Math.clamp(soundVolume, SoundSetting.MIN_VOLUME, SoundSetting.MAX_VOLUME);
 		// NaN must be checked before clamping because it would pass through the clamp; e.g. 1.4
 		// becomes 1.0 and -0.2 becomes 0.0.
 		hudX = Float.isFinite(hudX) ? Math.clamp(hudX, 0.0f, 1.0f) : DEFAULT_HUD_X;

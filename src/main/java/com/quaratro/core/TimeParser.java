@@ -161,7 +161,7 @@ public final class TimeParser {
         if (text.equalsIgnoreCase("inf") || text.equalsIgnoreCase("infinite")) {
             // -1 stands for infinite; every finite count is at least 1, so the two can never be
             // confused.
-            return Parsed.ok(-1);
+            return Parsed.ok(Reminder.INFINITE);
         }
         try {
             int value = Integer.parseInt(text);

@@ -194,7 +194,8 @@ public final class HudEditorScreen extends Screen {
 
     private void reset() {
         // Saved at once, because Reset does not count as a drag release.
-        Config.update(current -> current.withHudPosition(0.01f, 0.04f).withHudScale(1f));
+        Config.update(current -> current.withHudPosition(NotifConfig.DEFAULT_HUD_X, NotifConfig.DEFAULT_HUD_Y)
+                .withHudScale(NotifConfig.DEFAULT_HUD_SCALE));
         Config.save();
     }
 
