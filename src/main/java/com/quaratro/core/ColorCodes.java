@@ -2,7 +2,6 @@ package com.quaratro.core;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Turns a message that may contain Minecraft colour codes into a list of styled pieces.
@@ -170,8 +169,6 @@ public final class ColorCodes {
 
     /** The sixteen colour characters, lowercase. */
     public static String colorCharacters() {
-        // The constant is already lowercase; the Locale.ROOT lowercasing keeps the result locale
-        // independent.
-        return COLORS.toLowerCase(Locale.ROOT);
+        return COLORS;
     }
 }

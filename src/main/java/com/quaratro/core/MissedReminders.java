@@ -42,8 +42,7 @@ public final class MissedReminders {
      * True when this reminder has no occurrence left to fire, paused or not.
      */
     public static boolean canRepeat(Reminder reminder, long nowMs) {
-        // Despite the name this returns true when no occurrence is left, the same test as isMissed
-        // without the paused check.
+        // The same test as isMissed without the paused check.
         return Schedule.nextFireAfter(reminder, nowMs).isEmpty();
     }
 

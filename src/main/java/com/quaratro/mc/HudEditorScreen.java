@@ -96,12 +96,10 @@ public final class HudEditorScreen extends Screen {
             boxX = Math.clamp(mouseX - grabOffsetX, 0, Math.max(0, this.width - boxWidth));
             boxY = Math.clamp(mouseY - grabOffsetY, 0, Math.max(0, this.height - boxHeight));
             // Written to the config as the drag moves, not only on release.
-            int settledX = boxX;
-            int settledY = boxY;
             // Stored as a fraction of screen size, so 100 px on a 1000 px wide screen is saved as
             // 0.1; pixelX turns it back into pixels on the next frame.
             Config.update(current -> current.withHudPosition(
-                    (float) settledX / this.width, (float) settledY / this.height));
+                    (float) boxX / this.width, (float) boxY / this.height));
         }
 
         TimerRenderer.render(graphics, font, rows, boxX, boxY, config.hudScale());

@@ -99,9 +99,6 @@ public final class Notifier {
                     mc.gui.setTimes(TITLE_FADE_IN_TICKS, TITLE_STAY_TICKS, TITLE_FADE_OUT_TICKS);
                     mc.gui.setTitle(titled(message));
                 }
-                default -> {
-                    // Other channels are not shown from here.
-                }
             }
         }
 
