@@ -33,7 +33,7 @@ public record OnceArgs(
      */
     public static Parsed<OnceArgs> parse(String raw) {
         String text = raw == null ? "" : raw.strip();
-        // Splits on spaces only, unlike CreateArgs, so a tab stays inside the first token.
+        // Splits on spaces only, unlike LoopArgs, so a tab stays inside the first token.
         String[] parts = text.split(" +", 2);
         if (parts.length < 2) {
             return Parsed.fail(USAGE);

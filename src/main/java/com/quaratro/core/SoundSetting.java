@@ -104,9 +104,9 @@ public final class SoundSetting {
 
         // Short names are tried before id parsing, so a word like "bell" becomes its preset id and
         // is never taken as the vanilla path "bell".
-        String shortName = SHORT_NAMES.get(text);
-        if (shortName != null) {
-            return Parsed.ok(shortName);
+        String presetId = SHORT_NAMES.get(text);
+        if (presetId != null) {
+            return Parsed.ok(presetId);
         }
 
         String namespace = DEFAULT_NAMESPACE;

@@ -6,7 +6,7 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.quaratro.config.Config;
 import com.quaratro.config.NotifConfig;
-import com.quaratro.core.CreateArgs;
+import com.quaratro.core.LoopArgs;
 import com.quaratro.core.IdParser;
 import com.quaratro.core.MissedReminders;
 import com.quaratro.core.NotificationType;
@@ -86,7 +86,7 @@ public final class NotifCommand {
         .then(idCommand(root, "test", NotifCommand::test))
         // ─── creation ───
         .then(onceCommand())
-        .then(addCommand());
+        .then(loopCommand());
   }
 
   // ─── hud ───
@@ -232,7 +232,7 @@ public final class NotifCommand {
    * Each argument gets its own node; the message is everything after the loop quantity. The parts
    * are joined back with spaces for the parser.
    */
-  private static LiteralArgumentBuilder<FabricClientCommandSource> addCommand() {
+  private static LiteralArgumentBuilder<FabricClientCommandSource> loopCommand() {
     // The literal is "addloop", not "add", because a second "add" node with a token after
     // start_time would clash with the greedy message of the one-off form.
     return ClientCommands.literal("addloop")
@@ -252,7 +252,7 @@ public final class NotifCommand {
                                                 run(
                                                     ctx,
                                                     src ->
-                                                        create(
+                                                        createLoop(
                                                             src,
                                                             StringArgumentType.getString(
                                                                     ctx, "start_time")
@@ -330,14 +330,14 @@ public final class NotifCommand {
         Notifier.prefixed("created: " + ReminderFormat.line(reminder, now, current.defaultTypes()).trim()));
   }
 
-  private static void create(FabricClientCommandSource source, String rawArgs) {
-    Parsed<CreateArgs> parsed = CreateArgs.parse(rawArgs);
+  private static void createLoop(FabricClientCommandSource source, String rawArgs) {
+    Parsed<LoopArgs> parsed = LoopArgs.parse(rawArgs);
     if (!parsed.isOk()) {
       source.sendError(Notifier.prefixedError(parsed.error()));
       return;
     }
     NotifConfig current = Config.get();
-    CreateArgs args = parsed.value();
+    LoopArgs args = parsed.value();
     long now = System.currentTimeMillis();
     int id = ReminderStore.nextFreeId(current.reminders());
     Reminder reminder = args.toReminder(id, now, ZoneId.systemDefault());

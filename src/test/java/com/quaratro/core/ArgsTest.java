@@ -43,12 +43,12 @@ class ArgsTest {
 
 	@Test
 	void createArgsReportTheFirstBadArgument() {
-		assertTrue(CreateArgs.parse("now 20min 3").error().startsWith("usage: /nr addloop"));
-		assertTrue(CreateArgs.parse("soon 1s 0 -t nope x").error().startsWith("start time must look like"));
-		assertTrue(CreateArgs.parse("now 1s 0 -t nope x").error().startsWith("loop time must be at least 5s"));
-		assertTrue(CreateArgs.parse("now 5s 3 -t nope x").error().startsWith("\"nope\" is not a notification type."));
+		assertTrue(LoopArgs.parse("now 20min 3").error().startsWith("usage: /nr addloop"));
+		assertTrue(LoopArgs.parse("soon 1s 0 -t nope x").error().startsWith("start time must look like"));
+		assertTrue(LoopArgs.parse("now 1s 0 -t nope x").error().startsWith("loop time must be at least 5s"));
+		assertTrue(LoopArgs.parse("now 5s 3 -t nope x").error().startsWith("\"nope\" is not a notification type."));
 
-		CreateArgs args = CreateArgs.parse("03h00 20min inf -t chat Water  now").value();
+		LoopArgs args = LoopArgs.parse("03h00 20min inf -t chat Water  now").value();
 		assertEquals(Reminder.INFINITE, args.count());
 		assertEquals("Water  now", args.message());
 		// A loop keeps today's start even when it has passed: the slots run on from there.

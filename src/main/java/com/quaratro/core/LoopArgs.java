@@ -10,7 +10,7 @@ import java.util.Set;
  * <p>Pure value type: it holds no clock, so resolving the first fire is done by
  * {@link #toReminder} from an instant the caller supplies.
  */
-public record CreateArgs(
+public record LoopArgs(
         TimeParser.StartTime start,
         long intervalMs,
         int count,
@@ -25,7 +25,7 @@ public record CreateArgs(
     /**
      * Parses the four arguments, in order, failing with the first one that will not parse.
      */
-    public static Parsed<CreateArgs> parse(String raw) {
+    public static Parsed<LoopArgs> parse(String raw) {
         // A null argument is read as empty, which then fails with the usage text rather than
         // throwing.
         String text = raw == null ? "" : raw.strip();
@@ -55,7 +55,7 @@ public record CreateArgs(
             return Parsed.fail(flags.error());
         }
 
-        return Parsed.ok(new CreateArgs(
+        return Parsed.ok(new LoopArgs(
                 start.value(),
                 interval.value(),
                 count.value(),
