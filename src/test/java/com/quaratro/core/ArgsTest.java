@@ -42,7 +42,7 @@ class ArgsTest {
 	}
 
 	@Test
-	void createArgsReportTheFirstBadArgument() {
+	void loopArgsReportTheFirstBadArgument() {
 		assertTrue(LoopArgs.parse("now 20min 3").error().startsWith("usage: /nr addloop"));
 		assertTrue(LoopArgs.parse("soon 1s 0 -t nope x").error().startsWith("start time must look like"));
 		assertTrue(LoopArgs.parse("now 1s 0 -t nope x").error().startsWith("loop time must be at least 5s"));
